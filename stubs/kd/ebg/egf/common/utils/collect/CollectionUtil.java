@@ -1,0 +1,12 @@
+/*
+ * Stands in for the host framework's collection helper.
+ */
+package kd.ebg.egf.common.utils.collect;
+
+import java.util.Collection;
+
+public class CollectionUtil {
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return collection != null && !collection.isEmpty();
+    }
+}
