@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.file.Files;
+import java.time.LocalDateTime;
 import java.util.Collections;
 
 import kd.ebg.aqap.banks.nbb.opa.StubBankTestBase;
@@ -66,6 +67,20 @@ class TTPaymentImplTest extends StubBankTestBase {
         assertEquals("附件上传失败！", empty.getStateMsg());
         assertNull(bank.getRemittance("TT3"));
         assertNull(bank.getRemittance("TT4"));
+    }
+
+    @Test
+    void advancePaymentSendsItsEstimateDateAndGoesOnWithoutAttachment() throws Exception {
+        PaymentInfo p = payment("TT8");
+        p.setAttachments(null);
+        p.setPayProperty("0");
+        p.setBookingTime(LocalDateTime.of(2026, 12, 20, 9, 0));
+
+        impl.doBiz(payRequest(p));
+
+        assertEquals(PaymentState.SUBMITED, p.getPaymentState());
+        assertEquals("02", bank.getRemittance("TT8").getString("payMode"));
+        assertEquals("2026-12-20", bank.getRemittance("TT8").getString("estimateDate"));
     }
 
     @Test
