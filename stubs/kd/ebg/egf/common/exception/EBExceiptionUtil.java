@@ -13,6 +13,6 @@ public class EBExceiptionUtil {
         if (cause instanceof EBServiceException) {
             return (EBServiceException) cause;
         }
-        return new EBServiceException(String.valueOf(cause.getMessage()), cause);
+        return new EBServiceException(cause.getMessage(), cause);
     }
 }
