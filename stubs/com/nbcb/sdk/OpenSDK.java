@@ -22,15 +22,13 @@ import java.nio.file.Files;
 public class OpenSDK {
     private static volatile ConfigParam config;
 
-    /** Takes the settings; an SDK already set up keeps its own unless reset is true. */
+    /** Takes the settings for the calls that follow. */
     public static void dynamicInit(ConfigParam param, boolean reset) throws SDKException {
         if (isEmpty(param.getPublicUrl()) || isEmpty(param.getAppKey())
                 || isEmpty(param.getPublicKey()) || isEmpty(param.getPrivateKey())) {
             throw new SDKException("The open API URL, the app key and both keys are required.");
         }
-        if (reset || config == null) {
-            config = param;
-        }
+        config = param;
     }
 
     public static String send(String appId, String productID, String srvID, String body) throws IOException {
