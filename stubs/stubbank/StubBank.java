@@ -93,7 +93,10 @@ public class StubBank {
         }
     }
 
-    /** The rows of the listed accounts dated beginDate..endDate (today without them), one page. */
+    /**
+     * The rows of the listed accounts dated beginDate..endDate (today without them), one page. A
+     * page with no rows carries no list field, as the bank answers for an account without any.
+     */
     private JSONObject queryAccDetail(JSONObject data) throws IOException {
         if (isEmpty(data.getString("custId"))) {
             return result("1003", "custId is empty");
@@ -112,7 +115,8 @@ public class StubBank {
         }
         int size = data.getIntValue("pageSize");
         int from = Math.min(rows.size(), (data.getIntValue("currentPage") - 1) * size);
-        return result("0000", "ok").fluentPut("list", rows.subList(from, Math.min(rows.size(), from + size)));
+        List<Object> page = rows.subList(from, Math.min(rows.size(), from + size));
+        return page.isEmpty() ? result("0000", "ok") : result("0000", "ok").fluentPut("list", page);
     }
 
     private JSONObject upload(byte[] body) {

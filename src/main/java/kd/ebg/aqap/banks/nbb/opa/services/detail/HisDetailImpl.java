@@ -94,9 +94,10 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
                 // The map is rebuilt for each page, so only repeated receipt numbers within the
                 // same page get suffixes.
                 Map<String, Integer> countMap = Maps.newHashMapWithExpectedSize(16);
-                for (int i = 0; i < details.size(); i++) {
-                    // A failure on one row is logged and only that row is dropped; the remaining
-                    // rows and pages are still processed.
+                // A page without any row carries no list.
+                for (int i = 0; details != null && i < details.size(); i++) {
+                    // A failure on one row is logged and fails the whole query, so that no row is
+                    // left out of the statement unseen.
                     try {
                         DetailInfo detailInfo = new DetailInfo();
                         JSONObject detail = details.getJSONObject(i);
@@ -135,7 +136,7 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
 
                         detailInfo.setCurrency(curCode);
                         // transTime must be exactly "yyyy-MM-dd HH:mm:ss"; any other format throws
-                        // and the row is skipped.
+                        // and fails the query.
                         LocalDateTime tTime = LocalDateTime.parse(transTime, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
                         LocalDate tDate = tTime.toLocalDate();
                         detailInfo.setTransDate(tDate);
@@ -166,6 +167,7 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
                         result.add(detailInfo);
                     } catch (Exception e) {
                         logger.error(e.getMessage());
+                        throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("银行返回的明细无法解析：%s", "HisDetailImpl_3", "ebg-aqap-banks-nbb-opa"), details.getJSONObject(i)));
                     }
 
                 }

@@ -83,9 +83,10 @@ public class TodayDetaillmpl extends AbstractDetailImpl implements IDetail {
                 // The counter is scoped to one page, so repeats split across two pages are not
                 // suffixed.
                 Map<String, Integer> countMap = Maps.newHashMapWithExpectedSize(16);
-                for (int i = 0; i < details.size(); i++) {
-                    // Errors are contained per row: a bad row is logged and skipped, and the loop
-                    // moves on.
+                // A page without any row carries no list.
+                for (int i = 0; details != null && i < details.size(); i++) {
+                    // A bad row is logged and fails the whole call, so that no row is left out
+                    // unseen.
                     try {
                         DetailInfo detailInfo = new DetailInfo();
                         JSONObject detail = details.getJSONObject(i);
@@ -157,6 +158,7 @@ public class TodayDetaillmpl extends AbstractDetailImpl implements IDetail {
                         result.add(detailInfo);
                     } catch (Exception e) {
                         logger.error(e.getMessage());
+                        throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("银行返回的明细无法解析：%s", "TodayDetaillmpl_3", "ebg-aqap-banks-nbb-opa"), details.getJSONObject(i)));
                     }
 
                 }

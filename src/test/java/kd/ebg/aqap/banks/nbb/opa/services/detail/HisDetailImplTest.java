@@ -52,6 +52,11 @@ class HisDetailImplTest extends StubBankTestBase {
     }
 
     @Test
+    void rangeWithoutRowsGivesNoDetails() {
+        assertTrue(new HisDetailImpl().hisDetail(detailRequest(START, END)).getDetails().isEmpty());
+    }
+
+    @Test
     void bankErrorBecomesServiceExceptionWithRetMsg() {
         parameters.put("custId", "");
 

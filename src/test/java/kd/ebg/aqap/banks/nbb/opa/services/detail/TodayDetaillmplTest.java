@@ -1,6 +1,7 @@
 package kd.ebg.aqap.banks.nbb.opa.services.detail;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -32,5 +33,10 @@ class TodayDetaillmplTest extends StubBankTestBase {
         assertEquals(1001, second.size());
         assertEquals("today 0", first.get(0).getExplanation());
         assertEquals("today 0", first.get(0).getUseCN());
+    }
+
+    @Test
+    void dayWithoutRowsGivesNoDetails() {
+        assertTrue(new TodayDetaillmpl().detail(detailRequest(null, null)).getDetails().isEmpty());
     }
 }
