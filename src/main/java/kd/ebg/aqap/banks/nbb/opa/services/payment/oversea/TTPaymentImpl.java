@@ -84,6 +84,12 @@ public class TTPaymentImpl extends AbstractPayImpl implements IPay {
             if (null == payerCode) {
                 payerCode = ISOCountryUtils.getInstance().getCountryInfo(paymentInfo.getAccCountry());
             }
+            if (null == payerCode) {
+                throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("无法识别付款方账号所在国家地区：%s。", "TTPaymentImpl_3", "ebg-aqap-banks-nbb-opa", new Object[0]), paymentInfo.getAccCountry()));
+            }
+            if (null == payeeCode) {
+                throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("无法识别收款方国家地区：%s。", "TTPaymentImpl_2", "ebg-aqap-banks-nbb-opa", new Object[0]), paymentInfo.getIncomeCountry()));
+            }
 
             // 是(1离岸)/否(2在岸)
             boolean isOverseaBank = !"CN".equalsIgnoreCase(payeeCode.geteChart2());
