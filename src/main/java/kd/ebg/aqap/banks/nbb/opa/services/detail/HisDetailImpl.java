@@ -147,13 +147,10 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
                         detailInfo.setExplanation(uses);
                         detailInfo.setUniqueSeq(serialId);
 
-                        // jsonMap is the same object as detail, so the put below changes the row
-                        // itself.
-                        JSONObject jsonMap = detail;
-                        jsonMap.put("serialId", serialId);
+                        detail.put("serialId", serialId);
                         // The receipt number is derived from the queried account, the transaction
                         // date and the row's full JSON.
-                        String receiptNo = MatchRule.getInstance().getReceiptNo(request.getAcnt().getAccNo(), LocalDateUtil.formatDate(tDate), jsonMap.toJSONString());
+                        String receiptNo = MatchRule.getInstance().getReceiptNo(request.getAcnt().getAccNo(), LocalDateUtil.formatDate(tDate), detail.toJSONString());
                         //为了避免流水号重复，根据业务要素产生的流水号进行编号并返回。
                         if (countMap.containsKey(receiptNo)) {
                             int count = countMap.get(receiptNo) + 1;
@@ -163,7 +160,7 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
                             countMap.put(receiptNo, 0);
                         }
                         detailInfo.setReceiptNo(receiptNo);
-                        detailInfo.setJsonMap(jsonMap.toJSONString());
+                        detailInfo.setJsonMap(detail.toJSONString());
                         result.add(detailInfo);
                     } catch (Exception e) {
                         logger.error(e.getMessage());

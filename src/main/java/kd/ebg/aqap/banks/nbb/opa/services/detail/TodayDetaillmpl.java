@@ -139,12 +139,10 @@ public class TodayDetaillmpl extends AbstractDetailImpl implements IDetail {
                         detailInfo.setUseCN(uses);
                         detailInfo.setUniqueSeq(serialId);
 
-                        // jsonMap is a reference to detail, not a copy.
-                        JSONObject jsonMap = detail;
-                        jsonMap.put("serialId", serialId);
+                        detail.put("serialId", serialId);
                         // The receipt number comes from the account, the formatted date and the
                         // row JSON, so identical rows get identical numbers.
-                        String receiptNo = MatchRule.getInstance().getReceiptNo(request.getAcnt().getAccNo(), LocalDateUtil.formatDate(tDate), jsonMap.toJSONString());
+                        String receiptNo = MatchRule.getInstance().getReceiptNo(request.getAcnt().getAccNo(), LocalDateUtil.formatDate(tDate), detail.toJSONString());
                         //为了避免流水号重复，根据业务要素产生的流水号进行编号并返回。
                         if (countMap.containsKey(receiptNo)) {
                             int count = countMap.get(receiptNo) + 1;
@@ -154,7 +152,7 @@ public class TodayDetaillmpl extends AbstractDetailImpl implements IDetail {
                             countMap.put(receiptNo, 0);
                         }
                         detailInfo.setReceiptNo(receiptNo);
-                        detailInfo.setJsonMap(jsonMap.toJSONString());
+                        detailInfo.setJsonMap(detail.toJSONString());
                         result.add(detailInfo);
                     } catch (Exception e) {
                         logger.error(e.getMessage());
